@@ -675,11 +675,15 @@ public class ShopMenu extends ChestMenu {
         // Matches case-insensitively on either the hover name or the registry id. This lets
         // enchanted books be found by their custom name, for example "sharp".
         return itemDatabase.values().stream()
-                .filter(si ->
-                        si.stack.getHoverName().getString().toLowerCase().contains(lower) ||
-                        BuiltInRegistries.ITEM.getKey(si.stack.getItem())
-                                .toString().toLowerCase().contains(lower))
+                .filter(si -> matches(si.stack, lower))
                 .collect(Collectors.toList());
+    }
+
+    /** Whether the stack's hover name or registry id contains the lower-case query. */
+    static boolean matches(ItemStack stack, String lower) {
+        return stack.getHoverName().getString().toLowerCase().contains(lower) ||
+                BuiltInRegistries.ITEM.getKey(stack.getItem())
+                        .toString().toLowerCase().contains(lower);
     }
 
     public static void openShopWithCategory(ServerPlayer player, String category, int page) {
@@ -717,7 +721,7 @@ public class ShopMenu extends ChestMenu {
     /**
      * Unknown category strings, including "search", get the generic "Shop" title.
      */
-    private static String categoryDisplayName(String cat) {
+    static String categoryDisplayName(String cat) {
         return switch (cat) {
             case CATEGORY_WEAPONS      -> "⚔ Weapons";
             case CATEGORY_TOOLS        -> "🛠 Tools";
