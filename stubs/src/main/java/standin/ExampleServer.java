@@ -67,18 +67,22 @@ public class ExampleServer {
     /** Prints the new chat lines, the drops, the open menu but its filler, and the sidebar. */
     public void print(PrintStream out) {
         while (chatShown < player.chat.size()) out.println("[chat] " + plain(player.chat.get(chatShown++).getString()));
-        player.dropped.forEach(stack -> out.println("[dropped] " + stack.getCount() + "x " + plain(stack.getHoverName().getString())));
+        player.dropped.forEach(stack -> out.println("[dropped] " + describe(stack)));
         player.dropped.clear();
         if (player.containerMenu != null) {
             out.println("[menu] " + plain(player.menuTitle.getString()));
             for (int i = 0; i < player.containerMenu.slots.size(); i++) {
                 ItemStack stack = player.containerMenu.getSlot(i).getItem();
                 if (!stack.isEmpty() && stack.getItem() != Items.BLACK_STAINED_GLASS_PANE)
-                    out.println("  " + i + ": " + stack.getCount() + "x " + plain(stack.getHoverName().getString()));
+                    out.println("  " + i + ": " + describe(stack));
             }
         }
         Objective sidebar = server.getScoreboard().getDisplayObjective(DisplaySlot.SIDEBAR);
         if (sidebar != null) out.println("[sidebar] " + sidebar.scores);
+    }
+
+    private static String describe(ItemStack stack) {
+        return (stack.getCount() > 1 ? stack.getCount() + "x " : "") + plain(stack.getHoverName().getString());
     }
 
     private static String plain(String text) {

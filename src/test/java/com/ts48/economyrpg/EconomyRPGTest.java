@@ -48,7 +48,7 @@ class EconomyRPGTest {
     @Test
     void menusOpenFromTheCommandAndEachButtonOpensWhatItNames() throws CommandSyntaxException {
         assertTrue(run("/menu").contains("[menu] ⌂ Main Menu"));
-        assertTrue(run("click 12", "click 9").contains("[menu] ⚔ Weapons\n  0: 1x Trident"));
+        assertTrue(run("click 12", "click 9").contains("[menu] ⚔ Weapons\n  0: Trident"));
         assertTrue(run("click 53").contains("[menu] 🛒 Shop Categories"));
         assertTrue(run("click 9", "click 50").contains("[menu] 🏦 Auction House"));
         assertTrue(run("click 51", "click 12", "click 9", "click 48").contains("[menu] 📦 My AH Listings"));
@@ -59,10 +59,11 @@ class EconomyRPGTest {
     void categoryShowsTaxedPricesAndTheSellLineAndAnEmptyOneTheBarrier() throws CommandSyntaxException {
         eco().addMoney(host.player.getUUID(), 20_000);
         String shown = run("/menu", "click 12", "click 15");
-        assertTrue(shown.contains("0: 1x Diamond | Buy (x1):    $495.00 | Buy (x64):   $31680.00 | Sell price:   $180.00"));
+        assertTrue(shown.contains("0: Diamond | Buy (x1):    $495.00 | Buy (x64):   $31680.00 | Sell price:   $180.00"));
         assertTrue(shown.contains("Wealth Tax: +10%"));
+        assertTrue(run("click 3").contains("Bought 1x Iron Ingot for $99.00"));
         ShopMenu.openShopWithCategory(host.player, "none", 0);
-        assertTrue(run().contains("0: 1x No items found."));
+        assertTrue(run().contains("0: No items found."));
     }
 
     @Test
@@ -76,7 +77,7 @@ class EconomyRPGTest {
     @Test
     void searchThroughTheAnvilOpensTheMatchesOrSaysNoneMatched() throws CommandSyntaxException {
         assertTrue(run("/menu", "click 12", "click 9", "click 47", "type sharp", "click 2")
-                .contains("[menu] 🔍 Search: sharp\n  0: 1x Sharpness V"));
+                .contains("[menu] 🔍 Search: sharp\n  0: Sharpness V"));
         assertTrue(run("click 47", "type zzz", "click 2").endsWith("[chat] No items found for: zzz\n[sidebar] {Alex=0}\n"));
     }
 
@@ -88,7 +89,7 @@ class EconomyRPGTest {
         assertTrue(run("click 3 shift").contains("[chat] ❌ Need $5760.00 — you have $910.00"));
         assertEquals(910, eco().getBalance(host.player.getUUID()));
         for (int i = 0; i < 36; i++) host.player.getInventory().setItem(i, new ItemStack(Items.ARROW, 64));
-        assertTrue(run("click 3").contains("[dropped] 1x Iron Ingot"));
+        assertTrue(run("click 3").contains("[dropped] Iron Ingot"));
     }
 
     @Test
